@@ -90,10 +90,12 @@ public class MainActivity extends FragmentActivity {
 	 */
 	@Override
 	public void onBackPressed() {
-		ViewPager secondViewPager = (ViewPager) findViewById(secondViewPagerId);
 		if (viewPager.getCurrentItem() > 0) {
 			viewPager.setCurrentItem(viewPager.getCurrentItem() - 1);
-		} else if (secondViewPager.getCurrentItem() != 1) {
+			return;
+		}
+		ViewPager secondViewPager = (ViewPager) findViewById(secondViewPagerId);
+		if (secondViewPager.getCurrentItem() != 1) {
 			secondViewPager.setCurrentItem(1);
 		} else {
 			new CustomDialog(this, null, new CustomDialog.OnDialogInteractionListener() {

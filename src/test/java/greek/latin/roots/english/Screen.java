@@ -3,6 +3,7 @@ package greek.latin.roots.english;
 import android.app.Activity;
 import android.graphics.Rect;
 import android.os.Looper;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -10,6 +11,7 @@ import android.widget.TextView;
 
 import org.robolectric.Robolectric;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -20,16 +22,40 @@ import static org.robolectric.Shadows.shadowOf;
  */
 class Screen {
 
+	private static Activity activity;
+
 	static MainActivity start() {
 		// A closed port on this machine: no test reaches the real pronunciation server
 		MyApplication.googleUrl = "http://localhost:9/";
-		MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+		return (MainActivity) shown(Robolectric.buildActivity(MainActivity.class).setup().get());
+	}
+
+	/**
+	 * Lets the activity run until it waits for the user.
+	 */
+	static Activity shown(Activity shown) {
+		activity = shown;
 		idle();
-		return activity;
+		return shown;
 	}
 
 	static void idle() {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		// The host draws no frames, which would end the pagers' scrolls to their pages
+		settle(activity.getWindow().getDecorView());
 		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	private static void settle(View view) {
+		if (view instanceof ViewPager) {
+			view.computeScroll();
+			view.computeScroll();
+		}
+		if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				settle(((ViewGroup) view).getChildAt(i));
+			}
+		}
 	}
 
 	/**
