@@ -6,7 +6,7 @@ import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ListView;
+import android.widget.AbsListView;
 import android.widget.TextView;
 
 import org.robolectric.Robolectric;
@@ -87,7 +87,7 @@ class Screen {
 	/**
 	 * The text of the view with this id in each row that the list holds.
 	 */
-	static List<String> column(ListView list, int id) {
+	static List<String> column(AbsListView list, int id) {
 		List<String> texts = new ArrayList<String>();
 		for (int i = 0; i < list.getCount(); i++) {
 			View row = list.getAdapter().getView(i, null, list);
