@@ -10,6 +10,13 @@ import android.widget.AbsListView;
 import android.widget.TextView;
 
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+import pronunciation.PronunciationServer;
+
+import java.io.File;
+import java.io.IOException;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -37,6 +44,21 @@ class Screen {
 		activity = shown;
 		idle();
 		return shown;
+	}
+
+	/**
+	 * Starts the stand-in pronunciation server, points the app at it and tells the host's
+	 * MediaPlayer of its files.
+	 */
+	static PronunciationServer pronunciation() throws IOException {
+		File sounds = new File("stubs/pronunciation/sounds");
+		PronunciationServer server = new PronunciationServer(sounds);
+		MyApplication.googleUrl = server.url();
+		for (String name : sounds.list()) {
+			ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(server.url() + name),
+					new ShadowMediaPlayer.MediaInfo(1000, 0));
+		}
+		return server;
 	}
 
 	static void idle() {

@@ -1,7 +1,7 @@
 package greek.latin.roots.english;
 
+import android.app.Activity;
 import android.graphics.Rect;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -11,21 +11,24 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import static org.robolectric.Shadows.shadowOf;
+import pronunciation.PronunciationServer;
+
+import java.io.IOException;
 
 /**
- * The app's start under its host here: launches MainActivity, the manifest's launcher activity,
- * under Robolectric and prints the visible texts of the first screen. The test command leaves
- * this class out; the README's start command runs it.
+ * The app's start under its host here: starts the stand-in pronunciation server, launches
+ * MainActivity, the manifest's launcher activity, under Robolectric and prints the visible texts
+ * of the first screen. The test command leaves this class out; the README's start command runs it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class Start {
 
 	@Test
-	public void start() {
-		MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-		shadowOf(Looper.getMainLooper()).idle();
+	public void start() throws IOException {
+		PronunciationServer server = Screen.pronunciation();
+		Activity activity = Screen.shown(Robolectric.buildActivity(MainActivity.class).setup().get());
 		print(activity.getWindow().getDecorView());
+		server.stop();
 	}
 
 	private static void print(View view) {
