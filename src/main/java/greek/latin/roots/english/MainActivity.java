@@ -35,9 +35,27 @@ public class MainActivity extends FragmentActivity {
 		setContentView(R.layout.activity_main);
 
 		fragments.add(new FirstFragment());
+		if (savedInstanceState != null) {
+			// The fragment manager brings back the pages that were open, and they read these
+			root = (RootWord) savedInstanceState.getSerializable("root");
+			root2 = (RootWord) savedInstanceState.getSerializable("root2");
+			quiz = (Quiz) savedInstanceState.getSerializable("quiz");
+			for (int page = 1; page < savedInstanceState.getInt("pages"); page++) {
+				fragments.add(page == 1 ? new SecondFragment() : new ThirdFragment());
+			}
+		}
 		pagerAdapter = new PagerAdapter(getSupportFragmentManager(), fragments);
 		viewPager = (ViewPager) findViewById(R.id.viewPager);
 		viewPager.setAdapter(pagerAdapter);
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putSerializable("root", root);
+		outState.putSerializable("root2", root2);
+		outState.putSerializable("quiz", quiz);
+		outState.putInt("pages", fragments.size());
 	}
 
 	/**

@@ -6,12 +6,16 @@ import android.support.v4.view.ViewPager;
 import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
 import android.view.View;
+import android.view.animation.AlphaAnimation;
+import android.widget.AbsListView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Arrays;
@@ -19,6 +23,7 @@ import java.util.Arrays;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class RootsTest {
@@ -28,6 +33,8 @@ public class RootsTest {
 		MainActivity activity = Screen.start();
 		Screen.shown(activity, R.id.latinTxtVw).performClick();
 		Screen.idle();
+		assertTrue(activity.findViewById(R.id.latinTxtVw).isActivated());
+		assertFalse(activity.findViewById(R.id.greekTxtVw).isActivated());
 		ListView roots = Screen.shown(activity, R.id.listView);
 		assertEquals(Arrays.asList("aud", "bene", "cred", "dict", "loqu", "magn", "port",
 				"scrib, script", "spect", "vid, vis"), Screen.column(roots, R.id.rootTxtVw));
@@ -39,6 +46,21 @@ public class RootsTest {
 		assertEquals(Arrays.asList("describe", "description", "manuscript", "scribble"),
 				Screen.column(words, R.id.rootTxtVw));
 		assertEquals("a text written by hand", Screen.column(words, R.id.meaningTxtVw).get(2));
+	}
+
+	@Test
+	public void scrollingShowsTheTopRootsFirstLetterWhichFadesWhenTheListStops() {
+		MainActivity activity = Screen.start();
+		ListView roots = Screen.shown(activity, R.id.listView);
+		TextView index = ((View) roots.getParent()).findViewById(R.id.index);
+		AbsListView.OnScrollListener scrolling = shadowOf(roots).getOnScrollListener();
+		scrolling.onScrollStateChanged(roots, AbsListView.OnScrollListener.SCROLL_STATE_TOUCH_SCROLL);
+		roots.setSelection(6);
+		Screen.idle();
+		assertEquals(View.VISIBLE, index.getVisibility());
+		assertEquals("h", index.getText().toString());
+		scrolling.onScrollStateChanged(roots, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+		assertTrue(index.getAnimation() instanceof AlphaAnimation && index.getAnimation().getFillAfter());
 	}
 
 	@Test
@@ -99,6 +121,18 @@ public class RootsTest {
 		tap(roots, "log, logy");
 		ListView words = Screen.shown(activity, R.id.listView);
 		assertEquals("anthropo-logy", tap(words, "anthropology").getText().toString());
+	}
+
+	@Test
+	public void anOpenRootPageSurvivesARecreateAndOthersOpenAfterIt() {
+		ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class);
+		openGreekRoot(Screen.start(controller), "bio");
+		MainActivity activity = (MainActivity) Screen.shown(controller.recreate().get());
+		assertEquals("bio", Screen.text(activity, R.id.rootTxtVw));
+		activity.onBackPressed();
+		Screen.idle();
+		openGreekRoot(activity, "tele");
+		assertEquals("tele", Screen.text(activity, R.id.rootTxtVw));
 	}
 
 	@Test

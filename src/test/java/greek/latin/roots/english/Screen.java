@@ -10,6 +10,7 @@ import android.widget.AbsListView;
 import android.widget.TextView;
 
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
@@ -32,9 +33,13 @@ class Screen {
 	private static Activity activity;
 
 	static MainActivity start() {
+		return start(Robolectric.buildActivity(MainActivity.class));
+	}
+
+	static MainActivity start(ActivityController<MainActivity> controller) {
 		// A closed port on this machine: no test reaches the real pronunciation server
 		MyApplication.googleUrl = "http://localhost:9/";
-		return (MainActivity) shown(Robolectric.buildActivity(MainActivity.class).setup().get());
+		return (MainActivity) shown(controller.setup().get());
 	}
 
 	/**

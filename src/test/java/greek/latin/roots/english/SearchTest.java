@@ -76,8 +76,8 @@ public class SearchTest {
 
 	@Test
 	public void queryAndCategorySurviveARecreate() {
-		ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
-		searchPage((MainActivity) Screen.shown(controller.get()));
+		ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class);
+		searchPage(Screen.start(controller));
 		choose(controller.get(), "GRE");
 		type(controller.get(), "ma");
 		MainActivity activity = (MainActivity) Screen.shown(controller.recreate().get());

@@ -2,11 +2,13 @@ package greek.latin.roots.english.model;
 
 import greek.latin.roots.english.model.RootWord.RootType;
 
+import java.io.Serializable;
+
 /**
  * Immutable record of a quiz. The type is GREEKROOT or LATINROOT and names the root table that
  * its answers come from.
  */
-public class Quiz {
+public class Quiz implements Serializable {
 
 	private int id ;
 	private String name ;

@@ -1,10 +1,12 @@
 package greek.latin.roots.english.model;
 
+import java.io.Serializable;
+
 /**
  * Immutable record. The type says whether the id refers to a root table or a word table, and
  * whether that table is Greek or Latin.
  */
-public class RootWord {
+public class RootWord implements Serializable {
 	
 	public enum RootType{
 		GREEKROOT, LATINROOT , GREEKWORD , LATINWORD ;
