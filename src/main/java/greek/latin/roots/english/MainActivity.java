@@ -68,6 +68,7 @@ public class MainActivity extends FragmentActivity {
 		} else {
 			root2 = root;
 		}
+		// They leave the fragment manager too, where the pager would find them again by position
 		FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
 		while (fragments.size() > page) {
 			transaction.remove(fragments.remove(fragments.size() - 1));
