@@ -18,7 +18,6 @@ import pronunciation.PronunciationServer;
 
 import java.io.File;
 import java.io.IOException;
-
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
