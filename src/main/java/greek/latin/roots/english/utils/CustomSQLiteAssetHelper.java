@@ -145,11 +145,11 @@ public class CustomSQLiteAssetHelper extends SQLiteAssetHelper {
 		 if(type == RootType.GREEKROOT){
 			 c = db.rawQuery("SELECT *  FROM " + TABLE_GREEK_ROOT + " WHERE id=" + id, null);
 			 c.moveToFirst();
-			 ret = new RootWord(c.getInt(c.getColumnIndex("id")) ,c.getString(c.getColumnIndex("root")) ,c.getString(c.getColumnIndex("meaning")) , RootType.GREEKWORD);
+			 ret = new RootWord(c.getInt(c.getColumnIndex("id")) ,c.getString(c.getColumnIndex("root")) ,c.getString(c.getColumnIndex("meaning")) , RootType.GREEKROOT);
 		 }else{
 			 c = db.rawQuery("SELECT *  FROM " + TABLE_LATIN_ROOT + " WHERE id=" + id, null);
 			 c.moveToFirst();
-			 ret = new RootWord(c.getInt(c.getColumnIndex("id")) ,c.getString(c.getColumnIndex("root")) ,c.getString(c.getColumnIndex("meaning")) , RootType.LATINWORD);
+			 ret = new RootWord(c.getInt(c.getColumnIndex("id")) ,c.getString(c.getColumnIndex("root")) ,c.getString(c.getColumnIndex("meaning")) , RootType.LATINROOT);
 		 }
 		return ret ;
 	}
