@@ -1,6 +1,8 @@
 package greek.latin.roots.english;
 
 import android.database.Cursor;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.view.View;
 import android.widget.GridView;
 
@@ -9,6 +11,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import greek.latin.roots.english.CustomView.CustomTextView;
+import greek.latin.roots.english.model.RootWord;
 import greek.latin.roots.english.utils.CustomSQLiteAssetHelper;
 
 import java.util.ArrayList;
@@ -74,6 +77,32 @@ public class QuizTest {
 		assertTrue(meanings(activity, false).containsKey(Screen.text(activity, R.id.question)));
 		answer(activity, 0);
 		assertEquals("6/6", Screen.text(activity, R.id.result));
+	}
+
+	@Test
+	public void aQuizPageWhoseViewIsMadeAgainStartsOverAndScoresOutOfItsRoots() {
+		MainActivity activity = quiz(Screen.start(), 0);
+		((View) answers(activity, Screen.text(activity, R.id.question), true).get(0).getParent()).performClick();
+		// What the pager does with a page that leaves it and comes back: the same fragment, a new view
+		FragmentManager manager = activity.getSupportFragmentManager();
+		Fragment page = manager.findFragmentByTag("android:switcher:" + R.id.viewPager + ":1");
+		manager.beginTransaction().detach(page).commit();
+		manager.executePendingTransactions();
+		manager.beginTransaction().attach(page).commit();
+		manager.executePendingTransactions();
+		Screen.idle();
+		assertEquals("1/6", Screen.text(activity, R.id.index));
+		answer(activity, 0);
+		assertEquals("6/6", Screen.text(activity, R.id.result));
+	}
+
+	@Test
+	public void aQuizRootReadByIdIsARootWithItsExampleWords() {
+		CustomSQLiteAssetHelper helper = new CustomSQLiteAssetHelper(Screen.start());
+		RootWord tele = helper.getRoot(12, RootWord.RootType.GREEKROOT);
+		Cursor words = helper.getRootExample(tele);
+		assertEquals("telephone", words.getString(words.getColumnIndex("word")));
+		assertEquals(2, words.getCount());
 	}
 
 	private static MainActivity quiz(MainActivity activity, int position) {

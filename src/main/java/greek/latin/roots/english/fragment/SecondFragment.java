@@ -254,6 +254,14 @@ public class SecondFragment extends Fragment implements View.OnClickListener{
 			RelativeLayout layout5 = (RelativeLayout) rootView.findViewById(R.id.layout5);
 			layout5.setOnClickListener(this);
 			
+			// A view made again for this fragment starts the quiz over on its own views
+			answerList.clear();
+			starList.clear();
+			integerList.clear();
+			integerList2.clear();
+			itemIndex = 0;
+			correctNum = 0;
+			correct = true;
 			answerList.add((CustomTextView) rootView.findViewById(R.id.answer1));
 			answerList.add((CustomTextView) rootView.findViewById(R.id.answer2));
 			answerList.add((CustomTextView) rootView.findViewById(R.id.answer3));
