@@ -139,6 +139,7 @@ public class WordDefListCursorAdapter extends CursorAdapter {
     private class LongOperation extends AsyncTask<String, Void, Integer> {
 
         ViewHolder holder;
+        String word;
 
         public LongOperation(ViewHolder holder) {
 
@@ -150,12 +151,14 @@ public class WordDefListCursorAdapter extends CursorAdapter {
             URL url = null;
             // Stays 0 if the URL is malformed or the request throws, and 0 counts as no audio.
             int responseCode = 0;
+            word = params[0];
             try {
                 url = new URL(MyApplication.googleUrl + params[0] + ".mp3");
                 try {
                     HttpURLConnection con = (HttpURLConnection) url
                             .openConnection();
                     responseCode = con.getResponseCode();
+                    con.disconnect();
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
@@ -178,14 +181,15 @@ public class WordDefListCursorAdapter extends CursorAdapter {
         @Override
         protected void onPostExecute(Integer responseCode) {
             // Only 200 shows the icon. Any other code, including 0, is stored as false.
+            // Runs on the main thread. The key is the word that was checked, and a recycled row
+            // that shows another word by now keeps its icon.
+            boolean sameRow = word.equals(holder.layout.getTag());
             if (responseCode == 200) {
-                // Runs on the main thread. The key is the word tagged on the holder's layout at
-                // the moment the check finishes.
-                map.put(holder.layout.getTag().toString(), true);
-                holder.speakerImgVw.setVisibility(View.VISIBLE);
+                map.put(word, true);
+                if (sameRow) holder.speakerImgVw.setVisibility(View.VISIBLE);
             } else {
-                map.put(holder.layout.getTag().toString(), false);
-                holder.speakerImgVw.setVisibility(View.INVISIBLE);
+                map.put(word, false);
+                if (sameRow) holder.speakerImgVw.setVisibility(View.INVISIBLE);
             }
         }
     }
