@@ -124,8 +124,9 @@ public class SearchFragment extends Fragment {
                 // dropdown.
                 if (secondCategoryTxtVw.getVisibility() == View.VISIBLE)
                     secondCategoryTxtVw.setVisibility(View.INVISIBLE);
-                // The list position equals the cursor row because the adapter is backed by this
-                // cursor.
+                // The list position equals the row of the cursor that the adapter shows now, which
+                // a filter run swaps on this thread.
+                Cursor cursor = adapter.getCursor();
                 cursor.moveToPosition(pos);
                 RootWord root;
                 // The root type comes only from the helper's isGreekWord check on the word; every
@@ -246,7 +247,8 @@ public class SearchFragment extends Fragment {
         });
 
         // The helper must exist before onActivityCreated, which builds the first cursor from it;
-        // it is closed in onDetach.
+        // a view made again closes the last view's helper, and onDetach the last one.
+        if (sqliteHelper != null) sqliteHelper.close();
         sqliteHelper = new CustomSQLiteAssetHelper(getActivity());
 
         return rootView;
@@ -256,7 +258,8 @@ public class SearchFragment extends Fragment {
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         // The category is restored before the query is run, so both the first cursor and later
-        // filter runs use the saved category.
+        // filter runs use the saved category. A view made again closes the last view's cursor.
+        if (cursor != null) cursor.close();
         if (savedInstanceState != null) {
             String query = savedInstanceState.getString("query");
             String category = savedInstanceState.getString("category");
@@ -272,8 +275,7 @@ public class SearchFragment extends Fragment {
         adapter.setFilterQueryProvider(new FilterQueryProvider() {
             @Override
             public Cursor runQuery(CharSequence charSequence) {
-                // Reassigning the field keeps the item click handler reading the same cursor the
-                // adapter is showing, so a clicked position maps to the right row. The category is
+                // The field keeps the newest cursor for a view made again to close. The category is
                 // read at filter time, so a category change applies to the next filter run.
                 cursor = sqliteHelper.getWords(charSequence.toString(), categoryTxtVw.getText().toString());
                 return cursor;
