@@ -89,6 +89,10 @@ public class SecondFragment extends Fragment implements View.OnClickListener{
 		});
 	    
 		rootWord = ((MainActivity)getActivity()).getRoot();
+		// A view made again closes the last view's helper and cursors
+		if (sqliteHelper != null) sqliteHelper.close();
+		if (cursor != null) cursor.close();
+		if (itemCursor != null) itemCursor.close();
 		sqliteHelper = new CustomSQLiteAssetHelper(getActivity());
 		// With no root selected the fragment shows the quiz instead of a word list.
 		if(rootWord != null){			
@@ -131,7 +135,7 @@ public class SecondFragment extends Fragment implements View.OnClickListener{
 						if(adapter.isAudioAvailable(word)){
 							// MediaPlayer.prepare() blocks while fetching the remote file, so
 							// playback is started off the UI thread. The player is released when
-							// playback completes.
+							// playback completes, or when it fails.
 							Thread t = new Thread() {
 							    public void run() {
 							    	final MediaPlayer mp=new MediaPlayer();					        
@@ -147,6 +151,7 @@ public class SecondFragment extends Fragment implements View.OnClickListener{
 									    });
 							        } catch (IOException e) {
 							            Log.e("Log", "prepare() failed");
+							            mp.release();
 							        }							      
 							    }
 							};
@@ -356,6 +361,7 @@ public class SecondFragment extends Fragment implements View.OnClickListener{
 	    answerList.get(integerList2.get(3)).setText(cursorTemp.getString(cursorTemp.getColumnIndex("meaning")));
 	    cursorTemp.moveToPosition(rand2);
 	    answerList.get(integerList2.get(4)).setText(cursorTemp.getString(cursorTemp.getColumnIndex("meaning")));
+	    cursorTemp.close();
 	    
 		// Strikethroughs from wrong picks on the previous question are cleared.
 		answerList.get(1).setStrikeThrough(false);

@@ -123,7 +123,7 @@ public class ThirdFragment extends Fragment {
 				    			 mp.start();
 				    			 mp.setOnCompletionListener(new OnCompletionListener() {
 
-				    	                // The player is freed only once playback finishes.
+				    	                // A played file frees the player here, a failed one in the catch.
 				    	                @Override
 				    	                public void onCompletion(MediaPlayer mp) {
 				    	                	mp.reset();
@@ -132,6 +132,7 @@ public class ThirdFragment extends Fragment {
 				    			 });
 				    		 	} catch (IOException e) {
 				    			 Log.e("Log", "prepare() failed");
+				    			 mp.release();
 				    		 	}
 				      		  }
 				      	  };
@@ -188,10 +189,13 @@ public class ThirdFragment extends Fragment {
 			rootTxtVw.setText(rootWord.getRoot());
 			meaningTxtVw.setText(rootWord.getMeaning());
 			
-			// The cursor stays in a field because the click handler reads words from it.
+			// The cursor stays in a field because the click handler reads words from it. A view
+			// made again closes the last view's cursor.
+			if (cursor != null) cursor.close();
 			cursor = sqliteHelper.getRootExample(rootWord);
 			adapter = new WordDefListCursorAdapter(getActivity(), cursor );
 			listView.setAdapter(adapter);
+			sqliteHelper.close();
 		}
 		return rootView;
 	}
