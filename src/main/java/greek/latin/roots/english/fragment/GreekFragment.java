@@ -121,6 +121,8 @@ public class GreekFragment extends Fragment {
 		});
 
 		sqliteHelper = new CustomSQLiteAssetHelper(getActivity());
+		// A view made again closes the last view's cursor
+		if (cursor != null) cursor.close();
 		cursor = sqliteHelper.getGreekRoots();
 		adapter = new RootListCursorAdapter(getActivity(), cursor,
 				R.layout.cell_root_list);

@@ -121,6 +121,8 @@ public class LatinFragment extends Fragment {
 
 
 		sqliteHelper = new CustomSQLiteAssetHelper(getActivity());
+		// A view made again closes the last view's cursor
+		if (cursor != null) cursor.close();
 		cursor = sqliteHelper.getLatinRoots();
 		adapter = new RootListCursorAdapter(getActivity(), cursor,
 				R.layout.cell_root_list);

@@ -52,7 +52,8 @@ public class QuizFragment extends Fragment {
 
 		sqliteHelper = new CustomSQLiteAssetHelper(getActivity());
 		// The cursor is assigned before the click listener is attached, so the listener needs no
-		// null check.
+		// null check. A view made again closes the last view's cursor.
+		if (cursor != null) cursor.close();
 		cursor = sqliteHelper.getQuizzList();
 		adapter = new QuizListCursorAdapter(getActivity(), cursor);
 		gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {

@@ -119,7 +119,9 @@ public class CustomSQLiteAssetHelper extends SQLiteAssetHelper {
 	public boolean isGreekWord(String word){
 		SQLiteDatabase db = getReadableDatabase();
 		Cursor c = db.rawQuery("SELECT * FROM " + TABLE_GREEK_WORDS + " WHERE word==?", new String[]{String.valueOf(word)}) ;
-		return (c.getCount() > 0) ;
+		boolean greek = c.getCount() > 0 ;
+		c.close();
+		return greek ;
 	}
 	public Cursor getQuizzList(){
 		SQLiteDatabase db = getReadableDatabase();
@@ -151,6 +153,7 @@ public class CustomSQLiteAssetHelper extends SQLiteAssetHelper {
 			 c.moveToFirst();
 			 ret = new RootWord(c.getInt(c.getColumnIndex("id")) ,c.getString(c.getColumnIndex("root")) ,c.getString(c.getColumnIndex("meaning")) , RootType.LATINROOT);
 		 }
+		 c.close();
 		return ret ;
 	}
 	
