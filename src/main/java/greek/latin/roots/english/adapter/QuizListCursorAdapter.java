@@ -16,14 +16,11 @@ import greek.latin.roots.english.R;
  */
 public class QuizListCursorAdapter extends CursorAdapter implements Filterable {
     private LayoutInflater mLayoutInflater;
-    private int rootIndex;
-    private int meaningIndex;
 
     public QuizListCursorAdapter(Context context, Cursor c) {
         super(context, c);
         mLayoutInflater = (LayoutInflater) context
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        rootIndex = c.getColumnIndex("name");
     }
 
     @Override

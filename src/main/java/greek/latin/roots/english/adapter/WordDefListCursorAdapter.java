@@ -5,7 +5,6 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
-import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Build;
 import android.support.v4.widget.CursorAdapter;
@@ -27,7 +26,6 @@ import java.io.IOException;
 import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.net.URL;
-import java.util.ArrayList;
 import java.util.HashMap;
 
 /**
@@ -38,7 +36,6 @@ public class WordDefListCursorAdapter extends CursorAdapter {
     private LayoutInflater mLayoutInflater;
     private int rootIndex;
     private int meaningIndex;
-    private ArrayList<Integer> flagList;
     private Context context;
     /**
      * Per-word audio result, keyed by word. It is read and written only on the main thread, in
@@ -81,8 +78,6 @@ public class WordDefListCursorAdapter extends CursorAdapter {
                         .setAction("Go to Browser")
                         .setLabel("Word: " + v.getTag().toString() + ", " + Build.MODEL)
                         .build());
-                Uri.parse("http://www.google.com/#q=define+"
-                        + v.getTag().toString());
                 Intent intent = new Intent(WordDefListCursorAdapter.this.context, WebViewActivity.class);
                 intent.putExtra("word", v.getTag().toString());
                 WordDefListCursorAdapter.this.context.startActivity(intent);

@@ -17,7 +17,6 @@ import greek.latin.roots.english.R;
 public class WordListCursorAdapter extends CursorAdapter implements Filterable {
     private LayoutInflater mLayoutInflater;
     private int rootIndex;
-    private int meaningIndex;
 
     /**
      * The column position is read once from this cursor, so a cursor swapped in later must keep

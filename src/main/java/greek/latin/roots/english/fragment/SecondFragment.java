@@ -119,12 +119,10 @@ public class SecondFragment extends Fragment implements View.OnClickListener{
 						editor.commit();
 						
 						TextView selectedwordTxtVw = (TextView) view.findViewById(R.id.rootTxtVw);
-						TextView view1 = (TextView) view.findViewById(R.id.meaningTxtVw);
 						// The adapter's cursor is shared, so it must be moved to the tapped row
 						// before reading the word.
 						cursor.moveToPosition(i);
 						final String word = cursor.getString(cursor.getColumnIndex("word"));
-						cursor.getString(cursor.getColumnIndex("meaning"));	
 						String[] rootArray = rootWord.getRoot().split(",");						
 						if (selectedItem != null) {
 							// Only the most recently tapped row keeps its hyphenated form. The

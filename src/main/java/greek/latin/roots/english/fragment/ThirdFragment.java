@@ -104,13 +104,11 @@ public class ThirdFragment extends Fragment {
 
 
 						TextView selectedwordTxtVw = (TextView)view.findViewById(R.id.rootTxtVw);
-						final TextView view1 =(TextView) view.findViewById(R.id.meaningTxtVw);
 
 						// The adapter is built on this same cursor, so the list position is also
 						// the cursor row.
 						cursor.moveToPosition(position);
 						final String word = cursor.getString(cursor.getColumnIndex("word"));
-						String meaning = cursor.getString(cursor.getColumnIndex("meaning"));
 						if(adapter.isAudioAvailable(word)){
 				        	// setDataSource on a URL and prepare() block on the network, so
 				        	// playback runs off the UI thread.
