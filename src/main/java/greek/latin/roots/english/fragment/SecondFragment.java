@@ -413,7 +413,7 @@ public class SecondFragment extends Fragment implements View.OnClickListener{
      *  Process click on answer
      *  
      */
-	@SuppressLint({ "NewApi", "NewApi", "NewApi" })
+	@SuppressLint("NewApi")
 	void clickView(TextView v){
 		// Answers are matched by displayed text, so a distractor whose meaning reads the same is
 		// also accepted.
@@ -456,13 +456,13 @@ public class SecondFragment extends Fragment implements View.OnClickListener{
 			   		if (i < numberStar) {
 			   			// setBackground exists only from API 16, so older devices use
 			   			// setBackgroundDrawable.
-			   			if (Build.VERSION.SDK_INT < 16) {
+			   			if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
 				   			starList.get(i).setBackgroundDrawable(getResources().getDrawable(R.drawable.star));
 				   		} else {
 							starList.get(i).setBackground(getResources().getDrawable(R.drawable.star));
 						}
 			   		} else {
-			   			if (Build.VERSION.SDK_INT < 16) {
+			   			if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
 			   				starList.get(i).setBackgroundDrawable(getResources().getDrawable(R.drawable.star_black));
 			   			} else {
 			   				starList.get(i).setBackground(getResources().getDrawable(R.drawable.star_black));

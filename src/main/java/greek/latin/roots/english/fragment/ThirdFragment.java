@@ -1,6 +1,7 @@
 package greek.latin.roots.english.fragment;
 
 import android.annotation.SuppressLint;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.database.Cursor;
 import android.media.MediaPlayer;
@@ -86,7 +87,7 @@ public class ThirdFragment extends Fragment {
 						// The "ADS2" counter persists across launches and cycles 1..10. Starting
 						// from 0, the fourth tap sees 3 and may show an ad; after that it fires
 						// every tenth tap.
-						SharedPreferences sharedPreferences = getActivity().getSharedPreferences("GREEKLATIN" , 0) ;
+						SharedPreferences sharedPreferences = getActivity().getSharedPreferences("GREEKLATIN" , Context.MODE_PRIVATE) ;
 						int count = sharedPreferences.getInt("ADS2" , 0) ;
 						if(count % 10 == 3) {
 							// The ad is skipped, not queued, when offline or not yet loaded, and
