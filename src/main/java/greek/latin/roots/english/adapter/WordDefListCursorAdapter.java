@@ -82,8 +82,7 @@ public class WordDefListCursorAdapter extends CursorAdapter {
                 intent.putExtra("word", v.getTag().toString());
                 WordDefListCursorAdapter.this.context.startActivity(intent);
 
-                ((Activity) WordDefListCursorAdapter.this.context).overridePendingTransition(R.anim.fade_in,
-                        R.anim.fade_out);
+                activity.overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
             }
         });
 

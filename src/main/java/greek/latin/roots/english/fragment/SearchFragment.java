@@ -209,7 +209,7 @@ public class SearchFragment extends Fragment {
             public void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
                 // The button shows the clear icon while there is text and the search icon when the
                 // field is empty.
-                if ((searchEdtTxt.getText().toString().length() > 0)) {
+                if (searchEdtTxt.getText().toString().length() > 0) {
                     // setBackground only exists from Jelly Bean (API 16), so older versions use
                     // setBackgroundDrawable.
                     if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN)

@@ -127,7 +127,7 @@ public class SecondFragment extends Fragment implements View.OnClickListener{
 						if (selectedItem != null) {
 							// Only the most recently tapped row keeps its hyphenated form. The
 							// previous one is reset to plain text first.
-							selectedItem.setText((selectedItem.getText().toString()).replaceAll("-", ""));
+							selectedItem.setText(selectedItem.getText().toString().replaceAll("-", ""));
 						}			
 						
 						if(adapter.isAudioAvailable(word)){
@@ -172,10 +172,10 @@ public class SecondFragment extends Fragment implements View.OnClickListener{
 									temp = new StringBuilder(word).insert(firstIndex+length, "-").toString();
 								}else if ((firstIndex > 0) 
 										&& (firstIndex + length < word.length())){
-									temp = (new StringBuilder(word).insert(firstIndex, "-").insert(firstIndex+length+1, "-")).toString(); 
+									temp = new StringBuilder(word).insert(firstIndex, "-").insert(firstIndex+length+1, "-").toString();
 								}else if ((firstIndex > 0) 
 										&& (firstIndex + length == word.length())){
-									temp = (new StringBuilder(word).insert(firstIndex, "-")).toString();
+									temp = new StringBuilder(word).insert(firstIndex, "-").toString();
 								}
 								// The root is looked up again in the hyphenated text, because a
 								// leading hyphen shifts it one place to the right.

@@ -72,7 +72,7 @@ public class CustomSQLiteAssetHelper extends SQLiteAssetHelper {
 		Log.i("debug", "category:" + category);
 		Cursor c ;
 		// The prefix is bound as a parameter for both halves of the union
-		String[] args = new String[]{String.valueOf(str), String.valueOf(str)};
+		String[] args = new String[]{str, str};
 		if(category.contains("All")){
 			// Prefix match. SQLite's LIKE ignores ASCII case, and any % or _ in str also acts as a
 			// wildcard.
@@ -118,7 +118,7 @@ public class CustomSQLiteAssetHelper extends SQLiteAssetHelper {
 	}
 	public boolean isGreekWord(String word){
 		SQLiteDatabase db = getReadableDatabase();
-		Cursor c = db.rawQuery("SELECT * FROM " + TABLE_GREEK_WORDS + " WHERE word==?", new String[]{String.valueOf(word)}) ;
+		Cursor c = db.rawQuery("SELECT * FROM " + TABLE_GREEK_WORDS + " WHERE word==?", new String[]{word}) ;
 		boolean greek = c.getCount() > 0 ;
 		c.close();
 		return greek ;
