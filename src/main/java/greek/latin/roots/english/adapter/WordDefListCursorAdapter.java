@@ -34,7 +34,7 @@ import java.util.HashMap;
  */
 public class WordDefListCursorAdapter extends CursorAdapter {
     private LayoutInflater mLayoutInflater;
-    private int rootIndex;
+    private int wordIndex;
     private int meaningIndex;
     private Context context;
     /**
@@ -48,7 +48,7 @@ public class WordDefListCursorAdapter extends CursorAdapter {
         this.context = context;
         mLayoutInflater = (LayoutInflater) context
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        rootIndex = c.getColumnIndex("word");
+        wordIndex = c.getColumnIndex("word");
         meaningIndex = c.getColumnIndex("meaning");
     }
 
@@ -58,11 +58,11 @@ public class WordDefListCursorAdapter extends CursorAdapter {
 
         holder = (ViewHolder) view.getTag();
 
-        holder.rootTxtVw.setText(cursor.getString(rootIndex));
+        holder.rootTxtVw.setText(cursor.getString(wordIndex));
         holder.meaningTxtVw.setText(cursor.getString(meaningIndex));
         // Both views carry the word, and the click handler reads it back from the tapped layout.
-        holder.speakerImgVw.setTag(cursor.getString(rootIndex));
-        holder.layout.setTag(cursor.getString(rootIndex));
+        holder.speakerImgVw.setTag(cursor.getString(wordIndex));
+        holder.layout.setTag(cursor.getString(wordIndex));
         holder.layout.setOnClickListener(new View.OnClickListener() {
 
             @SuppressLint("NewApi")
@@ -90,7 +90,7 @@ public class WordDefListCursorAdapter extends CursorAdapter {
         // visibility until the result arrives. A word bound again before its first check finishes
         // is checked again.
         if (!map.containsKey(holder.layout.getTag().toString())) {
-            new LongOperation(holder).execute(new String[]{cursor.getString(rootIndex)});
+            new AudioCheckTask(holder).execute(new String[]{cursor.getString(wordIndex)});
         } else if (map.get(holder.layout.getTag().toString()))
             holder.speakerImgVw.setVisibility(View.VISIBLE);
         else
@@ -130,12 +130,12 @@ public class WordDefListCursorAdapter extends CursorAdapter {
     }
 
     // Checks whether an audio file exists for the word and shows the speaker icon accordingly
-    private class LongOperation extends AsyncTask<String, Void, Integer> {
+    private class AudioCheckTask extends AsyncTask<String, Void, Integer> {
 
         ViewHolder holder;
         String word;
 
-        public LongOperation(ViewHolder holder) {
+        public AudioCheckTask(ViewHolder holder) {
 
             this.holder = holder;
         }

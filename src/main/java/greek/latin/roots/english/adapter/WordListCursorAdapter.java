@@ -16,7 +16,7 @@ import greek.latin.roots.english.R;
  */
 public class WordListCursorAdapter extends CursorAdapter implements Filterable {
     private LayoutInflater mLayoutInflater;
-    private int rootIndex;
+    private int wordIndex;
 
     /**
      * The column position is read once from this cursor, so a cursor swapped in later must keep
@@ -26,7 +26,7 @@ public class WordListCursorAdapter extends CursorAdapter implements Filterable {
         super(context, c);
         mLayoutInflater = (LayoutInflater) context
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        rootIndex = c.getColumnIndex("word");
+        wordIndex = c.getColumnIndex("word");
     }
 
     @Override
@@ -35,7 +35,7 @@ public class WordListCursorAdapter extends CursorAdapter implements Filterable {
 
         holder = (ViewHolder) view.getTag();
 
-        holder.rootTxtVw.setText(cursor.getString(rootIndex));
+        holder.rootTxtVw.setText(cursor.getString(wordIndex));
     }
 
     @Override

@@ -94,20 +94,20 @@ public class FirstFragment extends Fragment {
 		pager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
 			@Override
-			public void onPageScrollStateChanged(int arg0) {
+			public void onPageScrollStateChanged(int state) {
 			}
 
 			@Override
-			public void onPageScrolled(int arg0, float arg1, int arg2) {
+			public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 			}
 
 			@Override
-			public void onPageSelected(int arg0) {
-				if (arg0 == 0) {
+			public void onPageSelected(int position) {
+				if (position == 0) {
 					searchBtn.setActivated(true);
 					textView.setActivated(false);
 					userBtn.setActivated(false);
-				} else if (arg0 == 1) {
+				} else if (position == 1) {
 					searchBtn.setActivated(false);
 					textView.setActivated(true);
 					userBtn.setActivated(false);

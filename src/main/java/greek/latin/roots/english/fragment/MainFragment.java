@@ -60,9 +60,9 @@ public class MainFragment extends Fragment {
 		pager.setOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
 
 			@Override
-			public void onPageSelected(int arg0) {
-				greekTxtVw.setActivated(arg0 == 0);
-				latinTxtVw.setActivated(arg0 == 1);
+			public void onPageSelected(int position) {
+				greekTxtVw.setActivated(position == 0);
+				latinTxtVw.setActivated(position == 1);
 			}
 		});
 

@@ -76,9 +76,9 @@ public class SearchFragment extends Fragment {
                     secondCategoryTxtVw.startAnimation(slide_down);
                     secondCategoryTxtVw.setVisibility(View.VISIBLE);
                 } else {
-                    Animation slide_down = AnimationUtils.loadAnimation(getActivity(),
+                    Animation slide_up = AnimationUtils.loadAnimation(getActivity(),
                             R.anim.slide_up);
-                    secondCategoryTxtVw.startAnimation(slide_down);
+                    secondCategoryTxtVw.startAnimation(slide_up);
                     secondCategoryTxtVw.setVisibility(View.INVISIBLE);
                 }
             }

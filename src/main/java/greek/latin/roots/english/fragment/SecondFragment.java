@@ -70,8 +70,8 @@ public class SecondFragment extends Fragment implements View.OnClickListener{
 	private ArrayList<ImageView> starList = new ArrayList<ImageView>(5);
 	private int correctNum = 0, itemIndex = 0;	
 	private boolean correct = true;
-	private ArrayList<Integer> integerList = new ArrayList<Integer>();	
-	private ArrayList<Integer> integerList2 = new ArrayList<Integer>();
+	private ArrayList<Integer> questionOrder = new ArrayList<Integer>();	
+	private ArrayList<Integer> answerSlots = new ArrayList<Integer>();
 	
 	private View rootView;
 
@@ -162,25 +162,25 @@ public class SecondFragment extends Fragment implements View.OnClickListener{
 							if (word.contains(rootArray[j].trim())) {							
 								int firstIndex = word.indexOf(rootArray[j].trim());
 								int length = rootArray[j].trim().length();
-								String temp = word;
+								String hyphenated = word;
 								// Hyphens set the root apart. "tele" in "telephone" gives
 								// "tele-phone", "phon" gives "tele-phon-e" and "graph" in
 								// "photograph" gives "photo-graph". A word equal to the root stays
 								// unhyphenated.
 								if ((firstIndex == 0) 
 										&& (firstIndex + length < word.length())){
-									temp = new StringBuilder(word).insert(firstIndex+length, "-").toString();
+									hyphenated = new StringBuilder(word).insert(firstIndex+length, "-").toString();
 								}else if ((firstIndex > 0) 
 										&& (firstIndex + length < word.length())){
-									temp = new StringBuilder(word).insert(firstIndex, "-").insert(firstIndex+length+1, "-").toString();
+									hyphenated = new StringBuilder(word).insert(firstIndex, "-").insert(firstIndex+length+1, "-").toString();
 								}else if ((firstIndex > 0) 
 										&& (firstIndex + length == word.length())){
-									temp = new StringBuilder(word).insert(firstIndex, "-").toString();
+									hyphenated = new StringBuilder(word).insert(firstIndex, "-").toString();
 								}
 								// The root is looked up again in the hyphenated text, because a
 								// leading hyphen shifts it one place to the right.
-								int index = temp.indexOf(rootArray[j].trim());
-								Spannable wordtoSpan = new SpannableString(temp);
+								int index = hyphenated.indexOf(rootArray[j].trim());
+								Spannable wordtoSpan = new SpannableString(hyphenated);
 								wordtoSpan.setSpan(
 										new ForegroundColorSpan(getActivity().getResources().getColor(R.color.carmine)),
 										index, index+length, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
@@ -260,8 +260,8 @@ public class SecondFragment extends Fragment implements View.OnClickListener{
 			// A view made again for this fragment starts the quiz over on its own views
 			answerList.clear();
 			starList.clear();
-			integerList.clear();
-			integerList2.clear();
+			questionOrder.clear();
+			answerSlots.clear();
 			itemIndex = 0;
 			correctNum = 0;
 			correct = true;
@@ -286,16 +286,16 @@ public class SecondFragment extends Fragment implements View.OnClickListener{
 			quizTxtVw.setText("Quiz " + quiz.getName());
 			itemCursor = sqliteHelper.getQuizItems(quiz);
 			for(int i = 0;i<itemCursor.getCount(); i++){
-				integerList.add(i);
-				// integerList2 collects the five answer slot indexes 0..4. displayQuizItem reads
+				questionOrder.add(i);
+				// answerSlots collects the five answer slot indexes 0..4. displayQuizItem reads
 				// all five, so a quiz needs at least five items.
-				if (integerList2.size()<5) {
-					integerList2.add(i);
+				if (answerSlots.size()<5) {
+					answerSlots.add(i);
 				}
 			}	
 			// This shuffled list fixes the order of questions. Try Again replays the same order.
-			Collections.shuffle(integerList);
-			displayQuizItem(integerList.get(0));
+			Collections.shuffle(questionOrder);
+			displayQuizItem(questionOrder.get(0));
 		}
 		
 		// Returning true consumes touches that no child takes, so they stop at this fragment's
@@ -325,25 +325,25 @@ public class SecondFragment extends Fragment implements View.OnClickListener{
 		itemCursor.moveToPosition(item);
 		root = sqliteHelper.getRoot(itemCursor.getInt(itemCursor.getColumnIndex("rootId")), quiz.getType());
 		question.setText(root.getRoot());
-		ArrayList<Integer> integerList3 = new ArrayList<Integer>();		
+		ArrayList<Integer> otherItems = new ArrayList<Integer>();		
 		for(int i = 0;i<itemCursor.getCount(); i++){
 			if (i != item) {
-				integerList3.add(i);
+				otherItems.add(i);
 			}
 		}	
-		Collections.shuffle(integerList3);
-		// integerList3 excludes the current item, so the two in-quiz distractors are different
+		Collections.shuffle(otherItems);
+		// otherItems excludes the current item, so the two in-quiz distractors are different
 		// items from the question.
-		itemCursor.moveToPosition(integerList3.get(0));
-		RootWord temp0 = sqliteHelper.getRoot(itemCursor.getInt(itemCursor.getColumnIndex("rootId")), quiz.getType());
-		itemCursor.moveToPosition(integerList3.get(1));
-		RootWord temp1 = sqliteHelper.getRoot(itemCursor.getInt(itemCursor.getColumnIndex("rootId")), quiz.getType());
+		itemCursor.moveToPosition(otherItems.get(0));
+		RootWord distractor1 = sqliteHelper.getRoot(itemCursor.getInt(itemCursor.getColumnIndex("rootId")), quiz.getType());
+		itemCursor.moveToPosition(otherItems.get(1));
+		RootWord distractor2 = sqliteHelper.getRoot(itemCursor.getInt(itemCursor.getColumnIndex("rootId")), quiz.getType());
 		// Shuffling the slot order puts the correct meaning in a random one of the five rows.
 		// answerList index n belongs to layoutn+1.
-		Collections.shuffle(integerList2);
-		answerList.get(integerList2.get(0)).setText(root.getMeaning());
-		answerList.get(integerList2.get(1)).setText(temp0.getMeaning());
-		answerList.get(integerList2.get(2)).setText(temp1.getMeaning());
+		Collections.shuffle(answerSlots);
+		answerList.get(answerSlots.get(0)).setText(root.getMeaning());
+		answerList.get(answerSlots.get(1)).setText(distractor1.getMeaning());
+		answerList.get(answerSlots.get(2)).setText(distractor2.getMeaning());
 		
 		Cursor cursorTemp = sqliteHelper.getRootsNotInQuiz(quiz);
 		Random rand = new Random();		
@@ -356,9 +356,9 @@ public class SecondFragment extends Fragment implements View.OnClickListener{
 	        rand2++;
 	    }
 	    cursorTemp.moveToPosition(rand1);
-	    answerList.get(integerList2.get(3)).setText(cursorTemp.getString(cursorTemp.getColumnIndex("meaning")));
+	    answerList.get(answerSlots.get(3)).setText(cursorTemp.getString(cursorTemp.getColumnIndex("meaning")));
 	    cursorTemp.moveToPosition(rand2);
-	    answerList.get(integerList2.get(4)).setText(cursorTemp.getString(cursorTemp.getColumnIndex("meaning")));
+	    answerList.get(answerSlots.get(4)).setText(cursorTemp.getString(cursorTemp.getColumnIndex("meaning")));
 	    cursorTemp.close();
 	    
 		// Strikethroughs from wrong picks on the previous question are cleared.
@@ -402,7 +402,7 @@ public class SecondFragment extends Fragment implements View.OnClickListener{
 			itemIndex = 0;
 			correct = true;
 			correctNum = 0;
-			displayQuizItem(integerList.get(itemIndex));
+			displayQuizItem(questionOrder.get(itemIndex));
 			resultLayout.setVisibility(View.GONE);
 			quizLayout.setVisibility(View.VISIBLE);
 			break;
@@ -424,8 +424,8 @@ public class SecondFragment extends Fragment implements View.OnClickListener{
 			// advance.
 			if(correct)correctNum++;
 			correct = true;
-			if(itemIndex < integerList.size()){
-				displayQuizItem(integerList.get(itemIndex));
+			if(itemIndex < questionOrder.size()){
+				displayQuizItem(questionOrder.get(itemIndex));
 			}else{
 				int quizSize = itemCursor.getCount(), numberStar;
 				quizLayout.setVisibility(View.GONE);

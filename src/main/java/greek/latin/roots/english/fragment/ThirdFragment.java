@@ -140,7 +140,7 @@ public class ThirdFragment extends Fragment {
 						         				 
 						// The root column can list several forms separated by commas. They are
 						// tried from last to first, and the first one found in the word is used.
-						String[] rarray = rootWord.getRoot().split(",");
+						String[] rootArray = rootWord.getRoot().split(",");
 						// Strip hyphens from the previously marked row so only one row shows the
 						// split at a time.
 						if (selectedItem != null) {
@@ -148,32 +148,32 @@ public class ThirdFragment extends Fragment {
 							selectedItem.setClickable(false);
 						}
 						// Set the first matching root (from the end) apart with hyphens and highlight it
-						for(int i = (rarray.length - 1) ; i >= 0   ;i--){
-							if(!word.contains(rarray[i].trim())){ 
+						for(int i = (rootArray.length - 1) ; i >= 0   ;i--){
+							if(!word.contains(rootArray[i].trim())){ 
 								continue;
 							}	
-							int x = word.indexOf(rarray[i].trim());
-							int y = x + rarray[i].trim().length() ;
-							String worddef1 = word;
+							int start = word.indexOf(rootArray[i].trim());
+							int end = start + rootArray[i].trim().length() ;
+							String hyphenated = word;
 							// Hyphens go only on sides where the root has neighbours. For root
 							// "graph": "graphic" becomes "graph-ic", "photograph" becomes
 							// "photo-graph", and "autography" becomes "auto-graph-y". A word equal
 							// to the root is left as is.
-							if(x==0 && y<word.length()){
-								worddef1 = new StringBuilder(word).insert(y,"-").toString();
-							}else if(x>0 && y<word.length()){
-								// Use y + 1 because the first insert shifted the end position by
+							if(start==0 && end<word.length()){
+								hyphenated = new StringBuilder(word).insert(end,"-").toString();
+							}else if(start>0 && end<word.length()){
+								// Use end + 1 because the first insert shifted the end position by
 								// one.
-								worddef1 = new StringBuilder(word).insert(x,"-").insert(y + 1,"-").toString();
-							}else if(x>0 && y==word.length()){
-								worddef1 = new StringBuilder(word).insert(x,"-").toString();
+								hyphenated = new StringBuilder(word).insert(start,"-").insert(end + 1,"-").toString();
+							}else if(start>0 && end==word.length()){
+								hyphenated = new StringBuilder(word).insert(start,"-").toString();
 							}
 							// Recompute the bounds inside the hyphenated text. indexOf finds the
 							// first occurrence, which comes before any inserted hyphen.
-							x = worddef1.indexOf(rarray[i].trim());
-							y = x + rarray[i].trim().length() ;
-							Spannable wordtoSpan = new SpannableString(worddef1); 				        	
-							wordtoSpan.setSpan(new ForegroundColorSpan(getActivity().getResources().getColor(R.color.carmine)), x, y, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
+							start = hyphenated.indexOf(rootArray[i].trim());
+							end = start + rootArray[i].trim().length() ;
+							Spannable wordtoSpan = new SpannableString(hyphenated); 				        	
+							wordtoSpan.setSpan(new ForegroundColorSpan(getActivity().getResources().getColor(R.color.carmine)), start, end, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
 							selectedwordTxtVw.setText(wordtoSpan);
 							// Keep a reference so the next tap can undo this row's hyphens.
 							selectedItem = selectedwordTxtVw ;
